@@ -1,0 +1,5 @@
+package com.dranevan.quransearch.activity;
+
+public interface ItemTouchHelperAdapter {
+    void onItemDismiss(int position);
+}
