@@ -35,7 +35,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
         super(context, databasename, null, 1);
         this.DB_NAME = databasename;
-        this.DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        this.DB_PATH = context.getDatabasePath(databasename).getParent() + "/";
         this.DB_VERSION = databaseversion;
         try {
             this.createDataBase(context, iswritable);
