@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -49,7 +50,7 @@ public class MainActivityWithTabsTest {
     }
 
     private String title() {
-        return (String) list(R.id.returnlist).getAdapter().getItem(0).toString();
+        return list(R.id.returnlist).getAdapter().getItem(0).toString();
     }
 
     private String item(int position) {
@@ -70,6 +71,11 @@ public class MainActivityWithTabsTest {
         ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         return (RecyclerView) activity.findViewById(R.id.favlist);
+    }
+
+    private static String today() {
+        Calendar now = Calendar.getInstance();
+        return now.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + " " + now.get(Calendar.DATE);
     }
 
     private int countFavs() {
@@ -160,9 +166,7 @@ public class MainActivityWithTabsTest {
         cursor.moveToFirst();
         assertEquals("2:153", cursor.getString(0));
         assertEquals(item(1), cursor.getString(1));
-        Calendar now = Calendar.getInstance();
-        assertEquals(now.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + " " + now.get(Calendar.DATE),
-                cursor.getString(2));
+        assertEquals(today(), cursor.getString(2));
         cursor.close();
         db.close();
     }
@@ -180,9 +184,7 @@ public class MainActivityWithTabsTest {
         assertEquals(2, favorites.getAdapter().getItemCount());
         View row = favorites.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(item(9), ((TextView) row.findViewById(R.id.txt_subject)).getText().toString());
-        Calendar now = Calendar.getInstance();
-        assertEquals(now.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.ENGLISH) + " " + now.get(Calendar.DATE),
-                ((TextView) row.findViewById(R.id.txt_datum)).getText().toString());
+        assertEquals(today(), ((TextView) row.findViewById(R.id.txt_datum)).getText().toString());
     }
 
     @Test
@@ -199,7 +201,7 @@ public class MainActivityWithTabsTest {
             favorites.dispatchTouchEvent(MotionEvent.obtain(t, t + x, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         favorites.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, row.getWidth(), y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(0, favorites.getAdapter().getItemCount());
         assertEquals(0, countFavs());
