@@ -67,7 +67,7 @@ public class AyatListAdapter extends BaseAdapter {
     }
 
     public void updateItem(final int index, final String nodemane, final String nodevalue, final String language) {
-        mNodename.add(nodemane);
+        mNodename.set(index, nodemane);
         mData.set(index, nodevalue);
         mLanguage.set(index, language);
         notifyDataSetChanged();

@@ -82,7 +82,7 @@ public class FavoritesRecyclerViewAdapter
         DataBaseHelper dbh1 = NodeCollection.getInstance().getFavoritesDbHelper();
 
         SQLiteDatabase _db1 = dbh1.openDataBase();
-        String where = "familyname=?";
+        String where = "rowid=(SELECT rowid FROM favs WHERE familyname=? LIMIT 1)";
         boolean something = _db1.delete("favs", where, new String[]{name}) > 0;
         _db1.close();
         return something;

@@ -112,6 +112,8 @@ public class MainActivityWithTabs extends AppCompatActivity {
             } else {
                 super.onBackPressed();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 

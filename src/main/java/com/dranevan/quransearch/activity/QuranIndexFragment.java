@@ -67,7 +67,8 @@ public class QuranIndexFragment extends Fragment implements AdapterView.OnItemCl
         rootView = inflater.inflate(R.layout.activity_fragment, container, false);
 
 
-        //pushing the main menu in the collection
+        //pushing the main menu in the collection, which the new view starts from
+        NodeCollection.getInstance().getHistory().clear();
         NodeCollection.getInstance().getHistory().push(new Node("l1", "Main Menu"));
 
         ArrayAdapter<String> titleNameAdapter = new ArrayAdapter<String>

@@ -3,6 +3,7 @@ package com.dranevan.quransearch.activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
@@ -41,6 +42,16 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter {
             }
         }
         return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A recreated activity gets its restored fragments back here, without getItem
+        Object fragment = super.instantiateItem(container, position);
+        if (position == 0) {
+            setQi_instance((QuranIndexFragment) fragment);
+        }
+        return fragment;
     }
 
     @Override

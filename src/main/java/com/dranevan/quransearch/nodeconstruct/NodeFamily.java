@@ -296,7 +296,7 @@ public class NodeFamily {
         int beginning = Integer.parseInt(element21[0]);
         int end       = Integer.parseInt(element21[1]);
 
-        if ( beginning < end) {
+        if ( beginning <= end) {
 
             out = new String[end-beginning+1]; 
 

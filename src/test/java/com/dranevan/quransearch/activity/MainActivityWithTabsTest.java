@@ -185,6 +185,9 @@ public class MainActivityWithTabsTest {
         View row = favorites.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(item(9), ((TextView) row.findViewById(R.id.txt_subject)).getText().toString());
         assertEquals(today(), ((TextView) row.findViewById(R.id.txt_datum)).getText().toString());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -215,9 +218,17 @@ public class MainActivityWithTabsTest {
     }
 
     @Test
-    public void selectedTabSurvivesRecreation() {
+    public void selectedTabAndBackSurviveRecreation() {
         showFavorites();
         activity = controller.recreate().get();
         assertEquals(1, ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getSelectedTabPosition());
+
+        ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(0).select();
+        tap(R.id.toplist, 0);
+        activity.onBackPressed();
+        assertEquals("Main Menu", title());
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
