@@ -39,7 +39,6 @@ public class MainActivityWithTabsTest {
     @Before
     public void start() {
         //The singleton outlives each test
-        NodeCollection.getInstance().getHistory().clear();
         NodeCollection.getInstance().setPreviousPosition(0);
         controller = Robolectric.buildActivity(MainActivityWithTabs.class).setup();
         activity = controller.get();
