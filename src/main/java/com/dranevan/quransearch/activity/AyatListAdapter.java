@@ -197,10 +197,10 @@ public class AyatListAdapter extends BaseAdapter {
         SQLiteDatabase _db = dbhelperLangage1.openDataBase();
 
         if (_db != null) {
-            String o[] = suraverseID.split(":");
+            String suraAndVerse[] = suraverseID.split(":");
             Cursor cursor = _db.rawQuery("SELECT ayahText FROM Quran WHERE suraID=? and " +
                             "verseID=?",
-                    new String[]{"" + o[0], "" + o[1]});
+                    new String[]{suraAndVerse[0], suraAndVerse[1]});
             if(cursor.getCount() > 0)
             {
                 cursor.moveToFirst();

@@ -22,7 +22,7 @@ public class NodeFamily {
 
 		this.familyName = familyName;
         SQLiteDatabase _db = subjectAccessDbHelper.openDataBase();
-		String[] arg = {"" + familyName};
+		String[] arg = {familyName};
 
 
         if(_db != null){
@@ -151,13 +151,13 @@ public class NodeFamily {
 
         ArrayList<Node> outputArrayList = new ArrayList<Node>();
 
-        String[] s1 = ayatlist[0].split(" ");  // split the Ayah's into a string
+        String[] references = ayatlist[0].split(" ");  // split the Ayah's into a string
 
         //for each reference, fetch the ayats and insert a sura header whenever the sura changes
-        for(int l = 0; l < s1.length; l++)
+        for(int l = 0; l < references.length; l++)
         {
 
-            Node[] buffer = TestAyatRetrievalTransaction(makeStringArray(s1[l]), dataBaseHelperLanguage1);
+            Node[] buffer = TestAyatRetrievalTransaction(makeStringArray(references[l]), dataBaseHelperLanguage1);
 
             for(int i=0; i < buffer.length; i++) {
 
@@ -187,13 +187,13 @@ public class NodeFamily {
 
         ArrayList<String> outputArrayList = new ArrayList<String>();
 
-        String[] s1 = ayatlist[0].split(" ");  // split the Ayah's into a string
+        String[] references = ayatlist[0].split(" ");  // split the Ayah's into a string
 
         //for each reference, fetch the ayats and insert a sura header whenever the sura changes
-        for(int l = 0; l < s1.length; l++)
+        for(int l = 0; l < references.length; l++)
         {
 
-            String[] buffer = AyatRetrievalTransaction(makeStringArray(s1[l]), dataBaseHelperLanguage1);
+            String[] buffer = AyatRetrievalTransaction(makeStringArray(references[l]), dataBaseHelperLanguage1);
 
             for(int i=0; i < buffer.length; i++) {
 
@@ -222,8 +222,8 @@ public class NodeFamily {
        private String[]  makeStringArray(String s){
 
         String[] out = null;
-        String[] element2 = null;
-        String[] element22 = null;
+        String[] suraAndVerses = null;
+        String[] verseParts = null;
         ArrayList<String> al = null;
 
         //Check for ';'
@@ -237,19 +237,19 @@ public class NodeFamily {
 
         else if (!s.contains(";") && s.contains("-")) {
 
-            element2 = s.split(":");
-            out = getAyatRange(element2[0], element2[1]);
+            suraAndVerses = s.split(":");
+            out = getAyatRange(suraAndVerses[0], suraAndVerses[1]);
 
         }
         else  if (s.contains(";") && s.contains("-") == false) { 	//Check for '-'
 
         	al = new ArrayList<String>();
-            element2 = s.split(":");
-            element22 = element2[1].split(";");
+            suraAndVerses = s.split(":");
+            verseParts = suraAndVerses[1].split(";");
 
-            for (int i = 0 ; i < element22.length ; i++) {
+            for (int i = 0 ; i < verseParts.length ; i++) {
 
-                al.add(element2[0]+":"+element22[i]);
+                al.add(suraAndVerses[0]+":"+verseParts[i]);
             }
             out = al.toArray(new String[al.size()]);
 
@@ -258,24 +258,24 @@ public class NodeFamily {
 
 
         	al = new ArrayList<String>();
-            element2 = s.split(":");
-            element22 = element2[1].split(";");
+            suraAndVerses = s.split(":");
+            verseParts = suraAndVerses[1].split(";");
 
-            for (int i = 0 ; i < element22.length ; i++) {
-                if (!element22[i].contains("-")) {
+            for (int i = 0 ; i < verseParts.length ; i++) {
+                if (!verseParts[i].contains("-")) {
 
-                    al.add(element2[0]+":"+element22[i]);
+                    al.add(suraAndVerses[0]+":"+verseParts[i]);
 
                 }
-                else if (element22[i].contains("-")) {
+                else if (verseParts[i].contains("-")) {
 
-                    String [] element222 = getAyatRange(element2[0], element22[i]);
+                    String [] rangeAyats = getAyatRange(suraAndVerses[0], verseParts[i]);
 
-                    if (element222 != null) {
+                    if (rangeAyats != null) {
 
-                        for ( int j = 0 ; j < element222.length; j++) {
+                        for ( int j = 0 ; j < rangeAyats.length; j++) {
 
-                            al.add(element222[j]);
+                            al.add(rangeAyats[j]);
                         }
                     }
                 }
@@ -292,9 +292,9 @@ public class NodeFamily {
       private String[] getAyatRange(String suraid, String s) {
 
         String[] out= null;
-        String[] element21 = s.split("-");
-        int beginning = Integer.parseInt(element21[0]);
-        int end       = Integer.parseInt(element21[1]);
+        String[] rangeBounds = s.split("-");
+        int beginning = Integer.parseInt(rangeBounds[0]);
+        int end       = Integer.parseInt(rangeBounds[1]);
 
         if ( beginning <= end) {
 
@@ -359,10 +359,10 @@ public class NodeFamily {
         String ayahtext = "";
         _db = dbhelperLangage1.openDataBase();
         if(_db != null){
-            String[] o = suraverseID.split(":");
+            String[] suraAndVerse = suraverseID.split(":");
 
             String sql = "SELECT ayahText FROM Quran WHERE suraID=? and verseID=?";
-            Cursor cursor = _db.rawQuery(sql, new String[] {""+o[0], ""+o[1]});
+            Cursor cursor = _db.rawQuery(sql, new String[] {suraAndVerse[0], suraAndVerse[1]});
             if(cursor.getCount() > 0){
                 cursor.moveToFirst();
                 ayahtext = cursor.getString(cursor.getColumnIndex("ayahText"));
@@ -379,10 +379,10 @@ public class NodeFamily {
         String ayahtext = "";
         _db = dbhelperLangage1.openDataBase();
         if(_db != null){
-            String[] o = suraverseID.split(":");
+            String[] suraAndVerse = suraverseID.split(":");
 
             String sql = "SELECT ayahText FROM Quran WHERE suraID=? and verseID=?";
-            Cursor cursor = _db.rawQuery(sql, new String[] {""+o[0], ""+o[1]});
+            Cursor cursor = _db.rawQuery(sql, new String[] {suraAndVerse[0], suraAndVerse[1]});
             if(cursor.getCount() > 0){
                 cursor.moveToFirst();
                 ayahtext = cursor.getString(cursor.getColumnIndex("ayahText"));
