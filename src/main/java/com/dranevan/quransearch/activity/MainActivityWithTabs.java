@@ -96,7 +96,7 @@ public class MainActivityWithTabs extends AppCompatActivity {
     public void onBackPressed() {
         if (aTabLayout.getSelectedTabPosition() == 0) {
             if (!NodeCollection.getInstance().getHistory().isEmpty()) {
-                Node lastn = (Node) NodeCollection.getInstance().getHistory().pop();
+                Node lastn = NodeCollection.getInstance().getHistory().pop();
                 if (NodeCollection.getInstance().getHistory().isEmpty()) {
                     //Set the previous position to the beginning of the list
                     NodeCollection.getInstance().setPreviousPosition(0);
@@ -107,7 +107,7 @@ public class MainActivityWithTabs extends AppCompatActivity {
                             substring(lastn.getNodeName().lastIndexOf("_") + 1))
                             - 1);
                     //Load the next element of the stack,
-                    mSectionsPagerAdapter.getQi_instance().loadNewView(((Node) NodeCollection.getInstance().getHistory().lastElement()).getNodeName(), true);
+                    mSectionsPagerAdapter.getQi_instance().loadNewView(NodeCollection.getInstance().getHistory().lastElement().getNodeName(), true);
                 }
             } else {
                 super.onBackPressed();
@@ -127,7 +127,7 @@ public class MainActivityWithTabs extends AppCompatActivity {
             case android.R.id.home:
 
                 if (!NodeCollection.getInstance().getHistory().isEmpty()) {
-                    Node lastn = (Node) NodeCollection.getInstance().getHistory().pop();
+                    Node lastn = NodeCollection.getInstance().getHistory().pop();
                     if (NodeCollection.getInstance().getHistory().isEmpty()) {
                         //Set the previous position to the beginning of the list
                         NodeCollection.getInstance().setPreviousPosition(0);
@@ -137,7 +137,7 @@ public class MainActivityWithTabs extends AppCompatActivity {
                                 substring(lastn.getNodeName().lastIndexOf("_") + 1))
                                 - 1);
                         //Load the next element of the stack
-                        String s = ((Node) NodeCollection.getInstance().getHistory().lastElement()).getNodeName();
+                        String s = NodeCollection.getInstance().getHistory().lastElement().getNodeName();
                         QuranIndexFragment q = ((QuranIndexFragment) getSupportFragmentManager().findFragmentById(R.id.returnlist));
                         q.loadNewView(s, true);
                     }
