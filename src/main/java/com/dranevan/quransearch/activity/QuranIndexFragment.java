@@ -91,7 +91,6 @@ public class QuranIndexFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> theadapter, View view, int position, long id) {
-        NodeFamily aNodeFamily = this.aNodeFamily;
         try {
             if (theadapter == ayatOrSubjectView && ayatOrSubjectView != null && this.aNodeFamily == null) {
                 Node selectedNode = (Node) theadapter.getItemAtPosition(position);
@@ -163,7 +162,7 @@ public class QuranIndexFragment extends Fragment implements AdapterView.OnItemCl
                     iAyatListAdapter = new AyatListAdapter(rootView.getContext());
                     if (iAyatListAdapter != null)
                         for (int i = 0; i < nodeFamilyMemberList.length; i++) {
-                            if (nodeFamilyMemberList[i].getNodeType() == 1) {
+                            if (nodeFamilyMemberList[i].getNodeType() == Node.SURANAME) {
                                 iAyatListAdapter.addSeparatorItem(nodeFamilyMemberList[i].getNodeName(),
                                         nodeFamilyMemberList[i].getNodeValue(),
                                         nodeFamilyMemberList[i].getNodeType(),
