@@ -179,7 +179,7 @@ public class AyatListAdapter extends BaseAdapter {
 
                     //Toast message to let know it's saved
                     CharSequence text = "Saved in favorites";
-                    int duration = 0;
+                    int duration = Toast.LENGTH_SHORT;
                     Toast toast = Toast.makeText(context, text, duration);
                     toast.show();
                 }

@@ -60,7 +60,7 @@ public class FavoritesRecyclerViewAdapter
 
         //Toast message to let know it's been deleted
         CharSequence text = "Deleted from favorites";
-        int duration = 0;
+        int duration = Toast.LENGTH_SHORT;
         Toast toast = Toast.makeText(ctx, text, duration);
         toast.show();
     }
