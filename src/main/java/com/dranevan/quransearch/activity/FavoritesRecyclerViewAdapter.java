@@ -83,9 +83,9 @@ public class FavoritesRecyclerViewAdapter
 
         SQLiteDatabase _db1 = dbh1.openDataBase();
         String where = "rowid=(SELECT rowid FROM favs WHERE familyname=? LIMIT 1)";
-        boolean something = _db1.delete("favs", where, new String[]{name}) > 0;
+        boolean deleted = _db1.delete("favs", where, new String[]{name}) > 0;
         _db1.close();
-        return something;
+        return deleted;
     }
 
     public static final class ListItemViewHolder extends RecyclerView.ViewHolder {

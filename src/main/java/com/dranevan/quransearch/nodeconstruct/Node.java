@@ -12,17 +12,17 @@ public class Node {
 	private String nodeLanguage = "en";
 
 
-	public Node(String Name,String nodeFullName){
+	public Node(String nodeName,String nodeValue){
 		
-		this.nodeName = Name;
-		this.nodeValue = nodeFullName;
+		this.nodeName = nodeName;
+		this.nodeValue = nodeValue;
 
 	}
 	
-	public Node(String Name, String nodeFullName, int nodeType){
+	public Node(String nodeName, String nodeValue, int nodeType){
 		
-		this.nodeName = Name;
-		this.nodeValue = nodeFullName;
+		this.nodeName = nodeName;
+		this.nodeValue = nodeValue;
 		this.nodeType = nodeType;
 
 	}
@@ -38,14 +38,14 @@ public class Node {
 		return nodeValue;
 	}
 
-	public void setNodeValue(String name) {
-		this.nodeValue = name;
+	public void setNodeValue(String nodeValue) {
+		this.nodeValue = nodeValue;
 	}
 	public String getNodeName() {
 		return nodeName;
 	}
-	public void setNodeName(String levelName) {
-		this.nodeName = levelName;
+	public void setNodeName(String nodeName) {
+		this.nodeName = nodeName;
 	}
 
 	public int getNodeType() {
